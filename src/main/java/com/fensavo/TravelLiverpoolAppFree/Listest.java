@@ -182,6 +182,7 @@ public class Listest extends ExpandableListActivity {
 		findViewById(R.id.button3).setOnClickListener(mCorkyListener);
 		findViewById(R.id.button4).setOnClickListener(mCorkyListener);
 		findViewById(R.id.button5).setOnClickListener(mCorkyListener);		
+		doBindService();
 	}
 
 	/**
@@ -533,6 +534,7 @@ public class Listest extends ExpandableListActivity {
 
 	@Override
 	protected void onDestroy() {
+		doUnbindService();
 		super.onDestroy();
 	}
 
