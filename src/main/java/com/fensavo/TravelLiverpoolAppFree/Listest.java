@@ -177,11 +177,11 @@ public class Listest extends ExpandableListActivity {
 			}
 		};
 
-		findViewById(R.id.button1).setOnClickListener(mCorkyListener);
-		findViewById(R.id.button2).setOnClickListener(mCorkyListener);
-		findViewById(R.id.button3).setOnClickListener(mCorkyListener);
-		findViewById(R.id.button4).setOnClickListener(mCorkyListener);
-		findViewById(R.id.button5).setOnClickListener(mCorkyListener);		
+		findViewById(R.id.button1).setOnClickListener(buttonListener);
+		findViewById(R.id.button2).setOnClickListener(buttonListener);
+		findViewById(R.id.button3).setOnClickListener(buttonListener);
+		findViewById(R.id.button4).setOnClickListener(buttonListener);
+		findViewById(R.id.button5).setOnClickListener(buttonListener);		
 		doBindService();
 	}
 
@@ -354,7 +354,7 @@ public class Listest extends ExpandableListActivity {
 		return retval;
 	}
 
-	private View.OnClickListener mCorkyListener = new View.OnClickListener() {
+	private View.OnClickListener buttonListener = new View.OnClickListener() {
 
 		public void onClick(View v) {
 			switch (v.getId()) {		
