@@ -196,7 +196,7 @@ public class Listest extends ExpandableListActivity {
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,int childPosition,long id) {	
 		// The "[[[map]]]" and "[[[nearby]]]" tokens open the map screen instead of a page;
 		// anything else is treated as a page name.
-		String url = childrenURL[groupPosition][childPosition].toString();
+		String url = childrenURL[groupPosition][childPosition];
 		Intent intent = new Intent();
 		if(url.equals("[[[map]]]")){
 			if(myApplication.isLargeScreen(this.getApplicationContext())){
@@ -261,7 +261,7 @@ public class Listest extends ExpandableListActivity {
 			m.put( "groupname", groups[i] );
 			result.add( m );
 		}
-		return (List<HashMap<String, String>>)result;
+		return result;
 	}
 
 	/**
