@@ -144,8 +144,7 @@ public class Listest extends ExpandableListActivity {
 		// The start hint toast shows once per application lifetime, because the flag is cleared
 		// right after.
 		if(((myApplication)getApplication()).getFirstLaunch()){
-			Toast toast = Toast.makeText(context, getString(R.string.toc_start_message), Toast.LENGTH_LONG);
-			toast.show();			
+			Toast.makeText(context, getString(R.string.toc_start_message), Toast.LENGTH_LONG).show();
 			((myApplication)getApplication()).setFirstLaunch(false);
 		}
 		int loading = ((myApplication)getApplication()).getloadingErrorCode();
